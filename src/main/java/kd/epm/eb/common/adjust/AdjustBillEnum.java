@@ -1,0 +1,8 @@
+package kd.epm.eb.common.adjust;
+
+/**
+ * 调整单类别
+ */
+public enum AdjustBillEnum {
+    OVERALL
+}
