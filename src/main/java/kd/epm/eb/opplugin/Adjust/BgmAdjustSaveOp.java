@@ -55,44 +55,43 @@ public class BgmAdjustSaveOp extends AbstractOperationServicePlugIn {
         super.beginOperationTransaction(e);
         DynamicObject[] dataEntities = e.getDataEntities();
         //自动填充公司主体
-        DynamicObject adjustBill = dataEntities[0];
-        Long modelId = adjustBill.getLong("model.id");
-        String billType = adjustBill.getString("billtype");
-        String billStatus = adjustBill.getString("billstatus");
-        if(AdjustBillStateEnum.SUBMIT.getShortNumber().equals(billStatus)){
-            DynamicObjectCollection rowList = adjustBill.getDynamicObjectCollection("adjdetailentity");
-            // A submitted bill with no detail rows aborts the save with this message.
-            if(CollectionUtils.isEmpty(rowList)){
-                throw new KDBizException(ResManager.loadKDString("请填写明细分录。","BaseEbAdjustBillEditPlugin_12","epm-eb-formplugin",new Object [] {}));
-            }
-            // The set collapses repeated entities, so each distinct entity number is looked up
-            // once.
-            Set<String> entityNumbers = rowList.stream().map(v -> {
-                return v.getString("entity.number");
-            }).collect(Collectors.toSet());
-            Map<String, Long> bailOrgMap = BailOrgService.getInstance().getDefaultBailOrgIds(modelId, entityNumbers);
-            // An entity missing from a non-empty map gets null written into its row.
-            if(CollectionUtils.isNotEmpty(bailOrgMap)){
-                for(DynamicObject row : rowList){
-                    String entityNumber = row.getString("entity.number");
-                    // Rows without an entity number keep their current default bail organisation.
-                    if(StringUtils.isNotEmpty(entityNumber)){
-                        row.set("defaultbailorg_id", bailOrgMap.get(entityNumber));
+        for (DynamicObject adjustBill : dataEntities) {
+            Long modelId = adjustBill.getLong("model.id");
+            String billType = adjustBill.getString("billtype");
+            String billStatus = adjustBill.getString("billstatus");
+            if(AdjustBillStateEnum.SUBMIT.getShortNumber().equals(billStatus)){
+                DynamicObjectCollection rowList = adjustBill.getDynamicObjectCollection("adjdetailentity");
+                // A submitted bill with no detail rows aborts the save with this message.
+                if(CollectionUtils.isEmpty(rowList)){
+                    throw new KDBizException(ResManager.loadKDString("请填写明细分录。","BaseEbAdjustBillEditPlugin_12","epm-eb-formplugin",new Object [] {}));
+                }
+                // The set collapses repeated entities, so each distinct entity number is looked up
+                // once.
+                Set<String> entityNumbers = rowList.stream().map(v -> {
+                    return v.getString("entity.number");
+                }).collect(Collectors.toSet());
+                Map<String, Long> bailOrgMap = BailOrgService.getInstance().getDefaultBailOrgIds(modelId, entityNumbers);
+                // An entity missing from a non-empty map gets null written into its row.
+                if(CollectionUtils.isNotEmpty(bailOrgMap)){
+                    for(DynamicObject row : rowList){
+                        String entityNumber = row.getString("entity.number");
+                        // Rows without an entity number keep their current default bail organisation.
+                        if(StringUtils.isNotEmpty(entityNumber)){
+                            row.set("defaultbailorg_id", bailOrgMap.get(entityNumber));
+                        }
+                    }
+                }
+                // Every row's submit value is overwritten with its adjust value, whether or not it
+                // already held one.
+                if(ControlParamsSettingUtil.isOpenReduceBill(modelId,billType)){
+                    //扣减单据
+                    for(DynamicObject row : rowList){
+                        BigDecimal adjustValue = row.getBigDecimal("adjustdata");
+                        //扣减单据提交时，未设置提交值，默认用调整值填在提交值
+                        row.set("submitvalue",adjustValue);
                     }
                 }
             }
-            // Every row's submit value is overwritten with its adjust value, whether or not it
-            // already held one.
-            if(ControlParamsSettingUtil.isOpenReduceBill(modelId,billType)){
-                //扣减单据
-                for(DynamicObject row : rowList){
-                    BigDecimal adjustValue = row.getBigDecimal("adjustdata");
-                    //扣减单据提交时，未设置提交值，默认用调整值填在提交值
-                    row.set("submitvalue",adjustValue);
-                }
-            }
-
-
         }
     }
 

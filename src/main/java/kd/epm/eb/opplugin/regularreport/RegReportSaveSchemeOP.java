@@ -135,9 +135,9 @@ public class RegReportSaveSchemeOP extends AbstractOperationServicePlugIn {
             d.set("jqexaminetype", jqchktype);
             d.set("modifier", currUserId);
             d.set("modifydate", now);
-            // Rows with a formulaid go to the update list. Only new rows get the owning model,
-            // scheme, formula scheme and creator fields.
-            if (IDUtils.isNotEmptyLong(formulaId)) {
+            // Loaded rows go to the update list. Only fresh rows get the owning model, scheme,
+            // formula scheme and creator fields.
+            if (dbDys.containsKey(formulaId)) {
                 updateList.add(d);
             } else {
                 d.set("model", modelId);
@@ -266,7 +266,8 @@ public class RegReportSaveSchemeOP extends AbstractOperationServicePlugIn {
                     deleteIds.add(id);
                 }
             }
-            // Every field is rewritten on both new and existing rows. number mirrors sheetname.
+            // Every field but creator is rewritten on both new and existing rows. number mirrors
+            // sheetname.
             sheetEntity.set("seqnum", entry.getInt("seq"));
             sheetEntity.set("rpainte", schemeId);
             sheetEntity.set("sheetname", entry.getString("sheetname"));
@@ -284,7 +285,9 @@ public class RegReportSaveSchemeOP extends AbstractOperationServicePlugIn {
             sheetEntity.set("effectstatus", '1');
             sheetEntity.set("floatmapping", floatMapping); // 浮动配置
             sheetEntity.set("mappingtype", entry.getString("sheetmappingtype")); // 映射类型
-            sheetEntity.set("creator", RequestContext.get().getCurrUserId());
+            if (sheetEntity.get("creator") == null) {
+                sheetEntity.set("creator", RequestContext.get().getCurrUserId());
+            }
             sheetEntity.set("jqrange", entry.getString("jqrange"));
             sheetEntity.set("jqdbffile", entry.getString("jqdbffile"));
             addList.add(sheetEntity);

@@ -39,10 +39,11 @@ class AdjustBillOpTest {
     }
 
     @Test
-    void saveOfASubmittedBillFillsBailOrgAndSubmitValue() throws Exception {
-        JsonNode rows = savedRows(run(BgmAdjustSaveOp.class, "save", input("B", ROWS)));
-        assertEquals("[501, 502]", rows.findValues("defaultbailorg_id").toString());
-        assertEquals("[100.5, 20]", rows.findValues("submitvalue").toString());
+    void saveOfSubmittedBillsFillsBailOrgAndSubmitValueOnEach() throws Exception {
+        String twoBills = INPUT.formatted("true", "true", BILL.formatted(1, "B", ROWS) + "," + BILL.formatted(2, "B", ROWS));
+        JsonNode bills = run(BgmAdjustSaveOp.class, "save", twoBills).at("/data/eb_adjustbill");
+        assertEquals("[501, 502, 501, 502]", bills.findValues("defaultbailorg_id").toString());
+        assertEquals("[100.5, 20, 100.5, 20]", bills.findValues("submitvalue").toString());
     }
 
     @Test

@@ -45,12 +45,13 @@ class ReportingTaskOpTest {
     }
 
     @Test
-    void saveJoinsEveryFailureOnTheFirstTaskOnly() throws Exception {
+    void saveJoinsEveryFailureOnEachTask() throws Exception {
         JsonNode out = save("""
                 [{"number": "", "exportpath": "reports/out", "reportentry": []},
                  {"number": "T-05", "exportpath": "C:\\\\out\\\\", "reportentry": []}]""");
-        assertEquals("[{\"bill\":0,\"message\":\"编码只能包含数字、字母和下划线，请修改后重试。"
-                + "本地文件路径为空，或格式非法。报表模板不能为空。\"}]", out.get("errors").toString());
+        String all = "编码只能包含数字、字母和下划线，请修改后重试。本地文件路径为空，或格式非法。报表模板不能为空。";
+        assertEquals("[{\"bill\":0,\"message\":\"" + all + "\"},{\"bill\":1,\"message\":\"" + all + "\"}]",
+                out.get("errors").toString());
     }
 
     @Test
