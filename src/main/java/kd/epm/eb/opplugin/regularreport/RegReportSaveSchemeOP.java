@@ -88,13 +88,13 @@ public class RegReportSaveSchemeOP extends AbstractOperationServicePlugIn {
     private void saveFormulaMapping(DynamicObject dynamicObject) {
         long rpaInteId = dynamicObject.getLong("id");
         DynamicObjectCollection newCheckEntities = dynamicObject.getDynamicObjectCollection("checkentity");
-        validaFormulaMapping(newCheckEntities);
+        validateFormulaMapping(newCheckEntities);
         DynamicObject model = dynamicObject.getDynamicObject("model");
         if (model == null)
             return;
         long modelId = model.getLong("id");
         // 初始化方案映射的默认方案
-        RpaFormulaSchemeDao.getInstance().createDefault(model.getLong("id"), rpaInteId);
+        RpaFormulaSchemeDao.getInstance().createDefault(modelId, rpaInteId);
         DynamicObject defaultScheme = RpaFormulaSchemeDao.getInstance().getDefaultScheme(modelId, rpaInteId);
         if (defaultScheme == null)
             return;
@@ -110,13 +110,13 @@ public class RegReportSaveSchemeOP extends AbstractOperationServicePlugIn {
             QFilter qFilter = new QFilter("id", "in", dbIds);
             DeleteServiceHelper.delete("eb_rpa_inte_formula", qFilter.toArray());
         }
-        Map<Long, DynamicObject> dbDys = Arrays.stream(dataList).collect(Collectors.toMap(v -> v.getLong("id"), v -> v));
+        Map<Long, DynamicObject> dbFormulas = Arrays.stream(dataList).collect(Collectors.toMap(v -> v.getLong("id"), v -> v));
         List<DynamicObject> insertList = new ArrayList<>(12);
         List<DynamicObject> updateList = new ArrayList<>(12);
-        java.util.Date now = TimeServiceHelper.now();
+        Date now = TimeServiceHelper.now();
         long currUserId = RequestContext.get().getCurrUserId();
         newCheckEntities.stream().forEach(v -> {
-            DynamicObject object = v.getDynamicObject("check");
+            DynamicObject check = v.getDynamicObject("check");
             String jiuqi = v.getString("jiuqi");
             String jqchktype = v.getString("jqchktype");
             long formulaId = v.getLong("formulaid");
@@ -128,24 +128,24 @@ public class RegReportSaveSchemeOP extends AbstractOperationServicePlugIn {
             Long templateId = template.getLong("id");
             // A formulaid of 0, or one that was not loaded, gets a fresh eb_rpa_inte_formula
             // object.
-            DynamicObject d = dbDys.getOrDefault(formulaId, BusinessDataServiceHelper.newDynamicObject("eb_rpa_inte_formula"));
-            d.set("template", templateId);
-            d.set("examine", object);
-            d.set("jqexamine", jiuqi);
-            d.set("jqexaminetype", jqchktype);
-            d.set("modifier", currUserId);
-            d.set("modifydate", now);
+            DynamicObject formula = dbFormulas.getOrDefault(formulaId, BusinessDataServiceHelper.newDynamicObject("eb_rpa_inte_formula"));
+            formula.set("template", templateId);
+            formula.set("examine", check);
+            formula.set("jqexamine", jiuqi);
+            formula.set("jqexaminetype", jqchktype);
+            formula.set("modifier", currUserId);
+            formula.set("modifydate", now);
             // Loaded rows go to the update list. Only fresh rows get the owning model, scheme,
             // formula scheme and creator fields.
-            if (dbDys.containsKey(formulaId)) {
-                updateList.add(d);
+            if (dbFormulas.containsKey(formulaId)) {
+                updateList.add(formula);
             } else {
-                d.set("model", modelId);
-                d.set("rpainte", rpaInteId);
-                d.set("formulascheme", formulaSchemeId);
-                d.set("creater",currUserId);
-                d.set("createdate",now);
-                insertList.add(d);
+                formula.set("model", modelId);
+                formula.set("rpainte", rpaInteId);
+                formula.set("formulascheme", formulaSchemeId);
+                formula.set("creater",currUserId);
+                formula.set("createdate",now);
+                insertList.add(formula);
             }
         });
         if (!insertList.isEmpty()) {
@@ -169,7 +169,7 @@ public class RegReportSaveSchemeOP extends AbstractOperationServicePlugIn {
         long schemeid = dynamicObject.getLong("id");
         DynamicObject model = dynamicObject.getDynamicObject("model");
         DynamicObject[] dynamicObjects = RpaEntityRefDao.getInstance().loadData(schemeid);
-        Map<Long, DynamicObject> collect = Arrays.stream(dynamicObjects).collect(Collectors.toMap(v -> v.getLong("id"), v -> v));
+        Map<Long, DynamicObject> storedRefs = Arrays.stream(dynamicObjects).collect(Collectors.toMap(v -> v.getLong("id"), v -> v));
         DynamicObjectCollection collection = dynamicObject.getDynamicObjectCollection("orgmappingentity");
         List<DynamicObject> saveList = new ArrayList<>();
         List<DynamicObject> updateList = new ArrayList<>();
@@ -180,12 +180,12 @@ public class RegReportSaveSchemeOP extends AbstractOperationServicePlugIn {
             String srcreporttype = object.getString("srcreporttype");
             DynamicObject view = object.getDynamicObject("view");
             long id = object.getLong("orgmappingentityid");
-            java.util.Date now = TimeServiceHelper.now();
+            Date now = TimeServiceHelper.now();
             long currUserId = RequestContext.get().getCurrUserId();
-            // remove is used instead of get, so whatever remains in collect is exactly the
+            // remove is used instead of get, so whatever remains in storedRefs is exactly the
             // unclaimed stored rows. An id of 0 or an unknown id is treated as new. If two page
             // rows share an id, the second one also becomes a new row.
-            DynamicObject entity = collect.remove(id);
+            DynamicObject entity = storedRefs.remove(id);
             if (id == 0L || entity == null) {
                 id = GlobalIdUtil.genGlobalLongId();
                 entity = BusinessDataServiceHelper.newDynamicObject("eb_rpa_entity_ref");
@@ -213,8 +213,8 @@ public class RegReportSaveSchemeOP extends AbstractOperationServicePlugIn {
             RpaEntityRefDao.getInstance().save(updateList.toArray(new DynamicObject[0]));
         }
         // 删除页面上已删除的数据
-        if (!collect.isEmpty()) {
-            RpaEntityRefDao.getInstance().delete(new ArrayList<>(collect.keySet()));
+        if (!storedRefs.isEmpty()) {
+            RpaEntityRefDao.getInstance().delete(new ArrayList<>(storedRefs.keySet()));
         }
     }
 
@@ -322,11 +322,11 @@ public class RegReportSaveSchemeOP extends AbstractOperationServicePlugIn {
      * Groups complete rows by checktemplate id and checks each group separately, so the same
      * formula may appear again under another template. A null or empty collection passes.
      */
-    public void validaFormulaMapping(DynamicObjectCollection entryEntity) {
+    public void validateFormulaMapping(DynamicObjectCollection entryEntity) {
         if (entryEntity != null && entryEntity.size() > 0) {
             Map<Long, List<DynamicObject>> groupByTemp =
-                    (Map)entryEntity.stream().filter(v -> checkFormulaRow(v))
-                            .collect(Collectors.groupingBy(v -> ((DynamicObject) v.getDynamicObject("checktemplate")).getLong("id")));
+                    entryEntity.stream().filter(v -> checkFormulaRow(v))
+                            .collect(Collectors.groupingBy(v -> v.getDynamicObject("checktemplate").getLong("id")));
             for (Map.Entry<Long, List<DynamicObject>> entry : groupByTemp.entrySet()) {
                 List<DynamicObject> value = entry.getValue();
                 validateGroup(value);
@@ -340,10 +340,10 @@ public class RegReportSaveSchemeOP extends AbstractOperationServicePlugIn {
      */
     public void validateGroup(List<DynamicObject> formulas) {
         //檢查需要包含的字段：check.id check.number, jiuqi
-        Set<Long> kdFormulaId = new HashSet<>(formulas.size());
-        Set<String> JqFormula = new HashSet<>(formulas.size());
+        Set<Long> kdFormulaIds = new HashSet<>(formulas.size());
+        Set<String> jqFormulas = new HashSet<>(formulas.size());
         for (DynamicObject dy : formulas) {
-            if (!kdFormulaId.add(dy.getLong("check.id")) || !JqFormula.add(dy.getString("jiuqi"))) {
+            if (!kdFormulaIds.add(dy.getLong("check.id")) || !jqFormulas.add(dy.getString("jiuqi"))) {
                 throw new KDBizException(ResManager.loadResFormat("久其公式：%1 与星瀚公式：%2 只允许一对一映射。","RpaFormulaMappingPlugin_12","epm-eb-formplugin", dy.getString("jiuqi"), dy.getString("check.number")));
             }
         }
