@@ -63,13 +63,11 @@ public class BgmAdjustSaveOp extends AbstractOperationServicePlugIn {
                 DynamicObjectCollection rowList = adjustBill.getDynamicObjectCollection("adjdetailentity");
                 // A submitted bill with no detail rows aborts the save with this message.
                 if(CollectionUtils.isEmpty(rowList)){
-                    throw new KDBizException(ResManager.loadKDString("请填写明细分录。","BaseEbAdjustBillEditPlugin_12","epm-eb-formplugin",new Object [] {}));
+                    throw new KDBizException(ResManager.loadKDString("请填写明细分录。","BaseEbAdjustBillEditPlugin_12","epm-eb-formplugin"));
                 }
                 // The set collapses repeated entities, so each distinct entity number is looked up
                 // once.
-                Set<String> entityNumbers = rowList.stream().map(v -> {
-                    return v.getString("entity.number");
-                }).collect(Collectors.toSet());
+                Set<String> entityNumbers = rowList.stream().map(v -> v.getString("entity.number")).collect(Collectors.toSet());
                 Map<String, Long> bailOrgMap = BailOrgService.getInstance().getDefaultBailOrgIds(modelId, entityNumbers);
                 // An entity missing from a non-empty map gets null written into its row.
                 if(CollectionUtils.isNotEmpty(bailOrgMap)){

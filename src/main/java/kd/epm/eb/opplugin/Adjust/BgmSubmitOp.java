@@ -156,8 +156,7 @@ public class BgmSubmitOp extends AbstractOperationServicePlugIn {
      * not one bill at a time.
      */
     protected void submit(DynamicObject[] adjusts) {
-        final AdjustOp adjustOp = AdjustOp.get();
-        adjustOp.submit(adjusts);
+        AdjustOp.get().submit(adjusts);
     }
 
     public void rollbackOperation(RollbackOperationArgs e) {

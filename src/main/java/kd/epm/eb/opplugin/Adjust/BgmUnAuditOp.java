@@ -116,7 +116,7 @@ public class BgmUnAuditOp extends AbstractOperationServicePlugIn {
         // operation.
         boolean canUnAudit = BgParamUtils.loadBooleanParam("ADJUST_BILL_UNAUDIT");
         if(!canUnAudit){
-            e.setCancelMessage(ResManager.loadResFormat("审核通过的单据不允许反审核。","BgmAuditOp_5","epm-eb-opplugin",new Object[0]));
+            e.setCancelMessage(ResManager.loadResFormat("审核通过的单据不允许反审核。","BgmAuditOp_5","epm-eb-opplugin"));
             e.setCancel(true);
         }
     }

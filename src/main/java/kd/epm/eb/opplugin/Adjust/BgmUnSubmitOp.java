@@ -123,8 +123,7 @@ public class BgmUnSubmitOp extends AbstractOperationServicePlugIn {
      * whichever operation key started it.
      */
     protected void unSubmit(DynamicObject[] adjusts) {
-        final AdjustOp adjustOp = AdjustOp.get();
-        adjustOp.unSubmit(adjusts);
+        AdjustOp.get().unSubmit(adjusts);
     }
 
     public void rollbackOperation(RollbackOperationArgs e) {
