@@ -34,10 +34,10 @@ public class RegReportSchemeDeleteOp extends AbstractOperationServicePlugIn {
         // Runs inside the transaction. Sheet mappings, org member mappings and formula schemes of
         // all selected schemes are removed together with the delete.
         super.endOperationTransaction(e);
-        DynamicObject[] schames = e.getDataEntities();
-        List<Long> ids = new ArrayList<>(schames.length);
-        for (DynamicObject schame : schames) {
-            ids.add(schame.getLong("id"));
+        DynamicObject[] schemes = e.getDataEntities();
+        List<Long> ids = new ArrayList<>(schemes.length);
+        for (DynamicObject scheme : schemes) {
+            ids.add(scheme.getLong("id"));
         }
         // 删除sheet子表数据
         RpaIntegrationSheetDao.getInstance().deleteByRpaIntegration(ids);

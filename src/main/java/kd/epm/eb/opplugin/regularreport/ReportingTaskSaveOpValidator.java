@@ -10,6 +10,7 @@ import kd.bos.entity.ExtendedDataEntity;
 import kd.bos.entity.validate.AbstractValidator;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.QueryServiceHelper;
+import kd.epm.eb.common.regularreport.enums.StatusEnum;
 
 /**
  * Each entity is checked. Its failures are joined into one message attached to it.
@@ -28,10 +29,10 @@ public class ReportingTaskSaveOpValidator extends AbstractValidator {
             if (dynamicObject.getLong("id") != 0) {
                 // A non-zero id means an existing task. The stored enable flag is read, not the edited
                 // one, so switching enable off in the same save is still rejected.
-                DynamicObject existingModel = QueryServiceHelper.queryOne("eb_reporting_task",
+                DynamicObject storedTask = QueryServiceHelper.queryOne("eb_reporting_task",
                         "id,enable",
                         new QFilter[]{new QFilter("id", "=", dynamicObject.getLong("id"))});
-                if (existingModel != null && "1".equals(existingModel.get("enable"))) {
+                if (storedTask != null && StatusEnum.ENABLE.getValue().equals(storedTask.get("enable"))) {
                     msg.append(ResManager.loadKDString("任务已启用，不允许修改。", "BGMD-W-088353", EPM_EB_OPPLUGIN));
                 }
             }
