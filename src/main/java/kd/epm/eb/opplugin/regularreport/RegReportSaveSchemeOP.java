@@ -115,7 +115,7 @@ public class RegReportSaveSchemeOP extends AbstractOperationServicePlugIn {
         List<DynamicObject> updateList = new ArrayList<>(12);
         Date now = TimeServiceHelper.now();
         long currUserId = RequestContext.get().getCurrUserId();
-        newCheckEntities.stream().forEach(v -> {
+        newCheckEntities.forEach(v -> {
             DynamicObject check = v.getDynamicObject("check");
             String jiuqi = v.getString("jiuqi");
             String jqchktype = v.getString("jqchktype");
@@ -168,18 +168,18 @@ public class RegReportSaveSchemeOP extends AbstractOperationServicePlugIn {
         // page row claimed are deleted at the end.
         long schemeid = dynamicObject.getLong("id");
         DynamicObject model = dynamicObject.getDynamicObject("model");
-        DynamicObject[] dynamicObjects = RpaEntityRefDao.getInstance().loadData(schemeid);
-        Map<Long, DynamicObject> storedRefs = Arrays.stream(dynamicObjects).collect(Collectors.toMap(v -> v.getLong("id"), v -> v));
-        DynamicObjectCollection collection = dynamicObject.getDynamicObjectCollection("orgmappingentity");
+        DynamicObject[] storedRows = RpaEntityRefDao.getInstance().loadData(schemeid);
+        Map<Long, DynamicObject> storedRefs = Arrays.stream(storedRows).collect(Collectors.toMap(v -> v.getLong("id"), v -> v));
+        DynamicObjectCollection pageRows = dynamicObject.getDynamicObjectCollection("orgmappingentity");
         List<DynamicObject> saveList = new ArrayList<>();
         List<DynamicObject> updateList = new ArrayList<>();
-        for (DynamicObject object : collection) {
-            DynamicObject member = object.getDynamicObject("entitymember");
-            String srcmembname = object.getString("srcmembname");
-            String srcmembnumber = object.getString("srcmembnumber");
-            String srcreporttype = object.getString("srcreporttype");
-            DynamicObject view = object.getDynamicObject("view");
-            long id = object.getLong("orgmappingentityid");
+        for (DynamicObject row : pageRows) {
+            DynamicObject member = row.getDynamicObject("entitymember");
+            String srcmembname = row.getString("srcmembname");
+            String srcmembnumber = row.getString("srcmembnumber");
+            String srcreporttype = row.getString("srcreporttype");
+            DynamicObject view = row.getDynamicObject("view");
+            long id = row.getLong("orgmappingentityid");
             Date now = TimeServiceHelper.now();
             long currUserId = RequestContext.get().getCurrUserId();
             // remove is used instead of get, so whatever remains in storedRefs is exactly the
@@ -325,11 +325,10 @@ public class RegReportSaveSchemeOP extends AbstractOperationServicePlugIn {
     public void validateFormulaMapping(DynamicObjectCollection entryEntity) {
         if (entryEntity != null && entryEntity.size() > 0) {
             Map<Long, List<DynamicObject>> groupByTemp =
-                    entryEntity.stream().filter(v -> checkFormulaRow(v))
+                    entryEntity.stream().filter(this::checkFormulaRow)
                             .collect(Collectors.groupingBy(v -> v.getDynamicObject("checktemplate").getLong("id")));
-            for (Map.Entry<Long, List<DynamicObject>> entry : groupByTemp.entrySet()) {
-                List<DynamicObject> value = entry.getValue();
-                validateGroup(value);
+            for (List<DynamicObject> group : groupByTemp.values()) {
+                validateGroup(group);
             }
         }
     }

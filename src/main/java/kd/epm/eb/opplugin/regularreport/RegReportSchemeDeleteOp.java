@@ -54,8 +54,8 @@ public class RegReportSchemeDeleteOp extends AbstractOperationServicePlugIn {
         // that transaction.
         super.afterExecuteOperationTransaction(e);
         List<Long> ids = new ArrayList<>(e.getDataEntities().length);
-        for (DynamicObject dyn : e.getDataEntities()) {
-            ids.add(dyn.getLong("id"));
+        for (DynamicObject scheme : e.getDataEntities()) {
+            ids.add(scheme.getLong("id"));
         }
         // 删除整合方案配置信息
         EbRegRptIntegrationDao.getInstance().delete(ids);
